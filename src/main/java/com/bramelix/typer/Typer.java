@@ -104,13 +104,11 @@ public class Typer {
                     filedate +=  FileReader.nextLine() + "\n";
 
                   }
-                  // replace the trailing newline
+                  // drop the trailing newline
                   if (filedate.length() > 0) {
                     // The guard matters for an empty file: its length is 0, and index -1 would
                     // throw.
-                    char[] filedatachar = filedate.toCharArray();
-                    filedatachar[ filedate.length() -1 ] = '\0';
-                    filedate =  new String(filedatachar);
+                    filedate = filedate.substring(0, filedate.length() - 1);
                   }
 
                   textArea.setText(filedate);
@@ -298,11 +296,9 @@ public class Typer {
               filedate +=  FileReader.nextLine() + "\n";
 
             }
-            // replace the trailing newline
+            // drop the trailing newline
             if (filedate.length() > 0) {
-              char[] filedatachar = filedate.toCharArray();
-              filedatachar[ filedate.length() -1 ] = '\0';
-              filedate =  new String(filedatachar);
+              filedate = filedate.substring(0, filedate.length() - 1);
             }
 
             textArea.setText(filedate);
