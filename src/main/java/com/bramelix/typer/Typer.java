@@ -104,6 +104,7 @@ public class Typer {
                     filedate +=  FileReader.nextLine() + "\n";
 
                   }
+                  FileReader.close();
                   // drop the trailing newline
                   if (filedate.length() > 0) {
                     // The guard matters for an empty file: its length is 0, and index -1 would
@@ -221,7 +222,10 @@ public class Typer {
                    null,
                    "Choose a color",
                    textArea.getForeground());
-            textArea.setForeground(newColor);
+            // null means the chooser was cancelled: keep the current colour
+            if (newColor != null) {
+              textArea.setForeground(newColor);
+            }
           }
 
       });
@@ -235,7 +239,10 @@ public class Typer {
                    null,
                    "Choose a color",
                    textArea.getBackground());
-            textArea.setBackground(newColor);
+            // null means the chooser was cancelled: keep the current colour
+            if (newColor != null) {
+              textArea.setBackground(newColor);
+            }
 
           }
 
@@ -296,6 +303,7 @@ public class Typer {
               filedate +=  FileReader.nextLine() + "\n";
 
             }
+            FileReader.close();
             // drop the trailing newline
             if (filedate.length() > 0) {
               filedate = filedate.substring(0, filedate.length() - 1);
