@@ -1,7 +1,6 @@
 package com.bramelix.typer;
 
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -256,8 +255,7 @@ public class Typer {
             // The font changes only when the chooser reports OK.
             if (result == JFontChooser.OK_OPTION)
             {
-            	Font  SelectedFont = fontChooser.getFont();
-              textArea.setFont(SelectedFont);
+              textArea.setFont(fontChooser.getFont());
             }
           }
 
