@@ -82,7 +82,7 @@ public class Typer {
             JFileChooser fileChooser = new JFileChooser();
             fileChooser.setCurrentDirectory(new File(System.getProperty("user.home")));
             int result = fileChooser.showOpenDialog(frame);
-            //  FileReader TRY catch
+            //  fileScanner TRY catch
             if (result == JFileChooser.APPROVE_OPTION){
               // Set before the readability check, so an unreadable pick still becomes the target
               // of later saves.
@@ -92,23 +92,23 @@ public class Typer {
               {
 
                 try {
-                  Scanner FileReader = new Scanner(selectedFile);
+                  Scanner fileScanner = new Scanner(selectedFile);
                   // Each line gets "\n" whatever the file used, since nextLine drops "\n" and
                   // "\r\n" alike; "a\r\nb" is read as "a\nb\n".
-                  String filedate = "";
-                  while (FileReader.hasNextLine()) {
-                    filedate +=  FileReader.nextLine() + "\n";
+                  String fileText = "";
+                  while (fileScanner.hasNextLine()) {
+                    fileText +=  fileScanner.nextLine() + "\n";
 
                   }
-                  FileReader.close();
+                  fileScanner.close();
                   // drop the trailing newline
-                  if (filedate.length() > 0) {
+                  if (fileText.length() > 0) {
                     // The guard matters for an empty file: its length is 0, and index -1 would
                     // throw.
-                    filedate = filedate.substring(0, filedate.length() - 1);
+                    fileText = fileText.substring(0, fileText.length() - 1);
                   }
 
-                  textArea.setText(filedate);
+                  textArea.setText(fileText);
                 } catch (FileNotFoundException e) {
                   JOptionPane.showMessageDialog(frame, "Can not read file :(");
                 }
@@ -292,19 +292,19 @@ public class Typer {
           System.out.println("Found arg file:" + arg);
           selectedFile = new File(arg);
           try {
-            Scanner FileReader = new Scanner(selectedFile);
-            String filedate = "";
-            while (FileReader.hasNextLine()) {
-              filedate +=  FileReader.nextLine() + "\n";
+            Scanner fileScanner = new Scanner(selectedFile);
+            String fileText = "";
+            while (fileScanner.hasNextLine()) {
+              fileText +=  fileScanner.nextLine() + "\n";
 
             }
-            FileReader.close();
+            fileScanner.close();
             // drop the trailing newline
-            if (filedate.length() > 0) {
-              filedate = filedate.substring(0, filedate.length() - 1);
+            if (fileText.length() > 0) {
+              fileText = fileText.substring(0, fileText.length() - 1);
             }
 
-            textArea.setText(filedate);
+            textArea.setText(fileText);
           } catch (FileNotFoundException e) {
             JOptionPane.showMessageDialog(frame, "Unable to open file");
             e.printStackTrace();
