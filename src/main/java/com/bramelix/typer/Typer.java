@@ -64,8 +64,10 @@ public class Typer {
           @Override public void actionPerformed(ActionEvent actionEvent) {
             // Only asks about saving when the area holds something other than whitespace.
             if (!textArea.getText().trim().equals("")) {
+              // if return value is zero yes was pressed
               int input = JOptionPane.showConfirmDialog(frame, "Do you want to save you work?");
-              // Yes saves first, and only cancel stops the open; no or a closed dialog goes on.
+              // showConfirmDialog returns 0 for yes, 1 for no, 2 for cancel and -1 if the dialog
+              // is closed; only cancel stops the open.
               if (input == JOptionPane.YES_OPTION)
               {
                 // doClick runs the Save listener right away, so saving finishes before the open
@@ -73,6 +75,7 @@ public class Typer {
                 savefilemenu.doClick();
               }
 
+              // if return value is two cancel was pressed
               if (input == JOptionPane.CANCEL_OPTION) {
         			return;
               }
